@@ -129,10 +129,10 @@ public class MusicPlaylistActivity extends Activity implements RadioGroup.OnChec
 	            eventMusic = "romance.mp3";
 				break;
 			case R.id.radiolistButton2: 
-				eventMusic = "romance.mp3";
+				eventMusic = "sample2.mp3";
 				break;
 			case R.id.radiolistButton3: 
-				eventMusic = "romance.mp3";
+				eventMusic = "sample3.mp3";
 				break;
 			}
 			

@@ -1,0 +1,41 @@
+package uk.co.pelravo.android.weddingdaycountdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Starts the app from its launcher, waits out the splash and prints the event list it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensTheEventListAndFinishes() throws Exception {
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(50);
+			next = Shadows.shadowOf(splash).getNextStartedActivity();
+		}
+		assertEquals(WeddingdayCountdownActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		WeddingdayCountdownActivity list = Robolectric.buildActivity(WeddingdayCountdownActivity.class, next).setup().get();
+		ListView rows = list.getListView();
+		System.out.println("Event list: " + rows.getCount() + " events");
+		for (int i = 0; i < rows.getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			System.out.println("  " + ((TextView) row.findViewById(R.id.eventnameText)).getText() + ", "
+					+ ((TextView) row.findViewById(R.id.dateText)).getText() + ", "
+					+ ((TextView) row.findViewById(R.id.eventlocationText)).getText());
+		}
+	}
+}
