@@ -2,7 +2,7 @@ package uk.co.pelravo.android.weddingdaycountdown;
 
 import static org.junit.Assert.assertEquals;
 import static uk.co.pelravo.android.weddingdaycountdown.Screens.column;
-import static uk.co.pelravo.android.weddingdaycountdown.Screens.row;
+import static uk.co.pelravo.android.weddingdaycountdown.Screens.count;
 import static uk.co.pelravo.android.weddingdaycountdown.Screens.saveEvent;
 
 import android.content.ContentResolver;
@@ -22,7 +22,7 @@ public class ProviderTest {
 		long wedding = saveEvent("Wedding", 30, "Chapel", "3");
 		long stag = saveEvent("Stag night", 20, "Pub", "5");
 
-		assertEquals(1, row(wedding).getCount());
+		assertEquals(1, count(wedding));
 		assertEquals("Chapel", column(wedding, "ev_location"));
 		assertEquals(String.valueOf(Screens.midnight(30)), column(wedding, "ev_date"));
 
@@ -35,7 +35,7 @@ public class ProviderTest {
 
 		assertEquals(1, resolver.delete(Provider.Constants.CONTENT_URI, "_id=?",
 				new String[] { String.valueOf(stag) }));
-		assertEquals(0, row(stag).getCount());
-		assertEquals(1, row(wedding).getCount());
+		assertEquals(0, count(stag));
+		assertEquals(1, count(wedding));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 /** Stores events and walks the app from screen to screen through the intents it starts. */
 final class Screens {
@@ -40,17 +41,23 @@ final class Screens {
 		return new LocalDate().plusDays(daysAhead).toString("dd/MM/yyyy");
 	}
 
-	/** The stored row with this id, moved to its first row; empty when there is none. */
-	static Cursor row(long id) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Provider.Constants.CONTENT_URI,
+	static Cursor query(long id) {
+		return RuntimeEnvironment.getApplication().getContentResolver().query(Provider.Constants.CONTENT_URI,
 				null, "_id=?", new String[] { String.valueOf(id) }, null);
-		c.moveToFirst();
-		return c;
+	}
+
+	/** How many stored rows have this id. */
+	static int count(long id) {
+		try (Cursor c = query(id)) {
+			return c.getCount();
+		}
 	}
 
 	static String column(long id, String name) {
-		Cursor c = row(id);
-		return c.getString(c.getColumnIndexOrThrow(name));
+		try (Cursor c = query(id)) {
+			c.moveToFirst();
+			return c.getString(c.getColumnIndexOrThrow(name));
+		}
 	}
 
 	static WeddingdayCountdownActivity eventList() {
@@ -75,6 +82,14 @@ final class Screens {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Opens the event screen's menu with its Menu button and chooses the item with this id. */
+	static void chooseFromMenu(EventActivity event, int itemId) {
+		click(event, R.id.event_button_menu);
+		RoboMenu menu = new RoboMenu(event);
+		event.onCreateOptionsMenu(menu);
+		event.onOptionsItemSelected(menu.findItem(itemId));
 	}
 
 	static String text(View parent, int id) {
