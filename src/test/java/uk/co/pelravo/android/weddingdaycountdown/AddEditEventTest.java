@@ -27,10 +27,7 @@ public class AddEditEventTest {
 
 	@Test
 	public void addStoresTheEventAndOpensTheList() {
-		WeddingdayCountdownActivity list = eventList();
-		click(list, R.id.button_add_new_event);
-		AddNewEventActivity add = follow(list, AddNewEventActivity.class);
-
+		AddNewEventActivity add = addScreen();
 		pickDate(add, 10);
 		((EditText) add.findViewById(R.id.edittext_add_event_event_location)).setText("Chapel");
 		((Spinner) add.findViewById(R.id.spinner2)).setSelection(1);
@@ -134,6 +131,7 @@ public class AddEditEventTest {
 		assertEquals("Chapel", column(id, "ev_location"));
 	}
 
+	/** The add screen, opened with the event list's add button. */
 	static AddNewEventActivity addScreen() {
 		WeddingdayCountdownActivity list = eventList();
 		click(list, R.id.button_add_new_event);

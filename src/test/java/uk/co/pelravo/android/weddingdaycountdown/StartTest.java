@@ -20,13 +20,13 @@ public class StartTest {
 	@Test
 	public void splashOpensTheEventListAndFinishes() throws Exception {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		// The splash's own thread opens the list, then finishes the splash.
+		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
 			Thread.sleep(50);
-			next = Shadows.shadowOf(splash).getNextStartedActivity();
 		}
-		assertEquals(WeddingdayCountdownActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(WeddingdayCountdownActivity.class.getName(), next.getComponent().getClassName());
 
 		WeddingdayCountdownActivity list = Robolectric.buildActivity(WeddingdayCountdownActivity.class, next).setup().get();
 		ListView rows = list.getListView();
