@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -153,7 +154,7 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 			           
 			        myIntent = new Intent(AboutActivity.this, WeddingdayCountdownActivity.class);
 		    		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		            myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+		            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		
 		            startActivity(myIntent);
 
@@ -175,6 +176,8 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 			aboutEventFullScreenLayoutad = (LinearLayout)super.findViewById(R.id.layout_about_fullscreenlayoutad);
 			
 			adViewAbout = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+			aboutEventFullScreenLayoutad.addView(adViewAbout);
+			adViewAbout.loadAd(new AdRequest());
 			
 			webview_about_us=(WebView)findViewById(R.id.aboutuswebchunk);
 			webview_about_us.setWebViewClient(new NewsClient());
@@ -258,5 +261,10 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 		    }
 	   
 
-
+	@Override
+	public void onDestroy() {
+		// Destroy the AdView.
+		adViewAbout.destroy();
+		super.onDestroy();
+	}
 }

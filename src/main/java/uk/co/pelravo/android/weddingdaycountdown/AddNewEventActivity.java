@@ -70,6 +70,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 		setupcursor = contextcontentresolver.query(Provider.Constants.CONTENT_URI, new String[] {"_id"},null,null,null);
 		
 		setupcursorcount = setupcursor.getCount();
+		setupcursor.close();
 		
 		if (setupcursorcount < 1)
 		{
@@ -80,7 +81,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 		{   
 			Intent intent = new Intent(this,WeddingdayCountdownActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			startActivity(intent);
 			
 			finish();
@@ -192,7 +193,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	    	   
 	    	   myIntent = new Intent(AddNewEventActivity.this, WeddingdayCountdownActivity.class);
 			   myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		       myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	       
+		       myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	       
 	       	   startActivity(myIntent);
 	       	   finish();
 	    }
@@ -374,4 +375,11 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	        // Unknown ids get no dialog.
 	        return null;
 	    }
+
+	@Override
+	public void onDestroy() {
+		// Destroy the AdView.
+		adViewAddEvent.destroy();
+		super.onDestroy();
+	}
 }

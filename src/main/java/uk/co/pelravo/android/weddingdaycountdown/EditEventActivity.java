@@ -342,4 +342,11 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 				Toast.LENGTH_LONG);
 		error.show();
 	}
+
+	@Override
+	public void onDestroy() {
+		// Destroy the AdView.
+		adViewEdit.destroy();
+		super.onDestroy();
+	}
 }

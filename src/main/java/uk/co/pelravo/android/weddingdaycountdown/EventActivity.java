@@ -119,8 +119,8 @@ public class EventActivity extends Activity {
 		mWebView.getSettings().setDomStorageEnabled(true);
 		// curEventDate is already dd/MM/yyyy here, because getEventData replaced the stored
 		// seconds value.
-		postData = "ev_type=" + curType + "&ev_loc=" + curEventLocation
-				+ "&ev_date=" + curEventDate + "&ev_timesaving=" + timesaving;
+		postData = "ev_type=" + Uri.encode(curType) + "&ev_loc=" + Uri.encode(curEventLocation)
+				+ "&ev_date=" + Uri.encode(curEventDate) + "&ev_timesaving=" + Uri.encode(timesaving);
 		mWebView.loadUrl("file:///android_asset/mobi/Mobiscroll.htm?"
 				+ postData);
 		mWebView.setBackgroundColor(0);
@@ -193,7 +193,7 @@ public class EventActivity extends Activity {
 			Intent intent = new Intent(EventActivity.this,
 					WeddingdayCountdownActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
 		}
@@ -264,7 +264,7 @@ public class EventActivity extends Activity {
 		Intent intent = new Intent(EventActivity.this,
 				WeddingdayCountdownActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();
 	}

@@ -185,4 +185,10 @@ public class MusicPlaylistActivity extends Activity implements RadioGroup.OnChec
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// Destroy the AdView.
+		adViewMusic.destroy();
+		super.onDestroy();
+	}
 }

@@ -143,4 +143,10 @@ public class ShareActivity extends Activity{
 			}		
 		}
 
+	@Override
+	public void onDestroy() {
+		// Destroy the AdView.
+		adViewShare.destroy();
+		super.onDestroy();
+	}
 }

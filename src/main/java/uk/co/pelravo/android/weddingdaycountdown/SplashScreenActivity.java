@@ -30,9 +30,11 @@ public class SplashScreenActivity extends Activity {
                 } catch (Exception e) {
                 	System.out.println("EXc="+e);
                 } finally {
-                	// In finally, so the main screen opens even if the sleep is interrupted.
-                	// finish() keeps the splash off the back stack.
-                	startActivity(new Intent(SplashScreenActivity.this, WeddingdayCountdownActivity.class));
+                	// In finally, so the main screen opens even if the sleep is interrupted, unless the
+                	// user has already left the splash with Back. finish() keeps the splash off the back stack.
+                	if (!isFinishing()) {
+                		startActivity(new Intent(SplashScreenActivity.this, WeddingdayCountdownActivity.class));
+                	}
                         //Remove activity
                 	finish();
                 

@@ -1,7 +1,6 @@
 package uk.co.pelravo.android.weddingdaycountdown;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.pelravo.android.weddingdaycountdown.Screens.*;
 
@@ -11,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -28,14 +28,16 @@ public class EventScreenTest {
 
 	@Test
 	public void showsTheEventOnItsWallpaperAndPlaysMusic() {
-		saveEvent("Wedding", 30, "Chapel", "3");
+		saveEvent("Wedding", 30, "Hall & Gardens #2", "3");
 		EventActivity event = openEvent(0);
 
 		assertEquals(R.drawable.w3, shadowOf(event.findViewById(R.id.layout_event_fullscreenlayout)
 				.getBackground()).getCreatedFromResId());
-		String url = shadowOf((WebView) event.findViewById(R.id.webview_clock)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("file:///android_asset/mobi/Mobiscroll.htm?ev_type=Wedding&ev_loc=Chapel&ev_date="
-				+ day(30) + "&ev_timesaving="));
+		Uri url = Uri.parse(shadowOf((WebView) event.findViewById(R.id.webview_clock)).getLastLoadedUrl());
+		assertEquals("/android_asset/mobi/Mobiscroll.htm", url.getPath());
+		assertEquals("Wedding", url.getQueryParameter("ev_type"));
+		assertEquals("Hall & Gardens #2", url.getQueryParameter("ev_loc"));
+		assertEquals(day(30), url.getQueryParameter("ev_date"));
 
 		click(event, R.id.button_play);
 		Intent music = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
