@@ -238,7 +238,7 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 	    * Opens EventActivity for the given event id, passed under the "eventId" key. This screen
 	    * stays open.
 	    */
-	   public void startEventWallpaperChoiceActivity(String par) {
+	   public void startEventActivity(String par) {
 			        	
 		    	myIntent = new Intent(this, EventActivity.class);
 		    	

@@ -98,7 +98,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 		if (v == add_event_event_date) {
 			// The Activity keeps a dialog once built, so onCreateDialog runs once per id and its
 			// start date is fixed at that first call.
-			showDialog(DATE_DIALOG3_ID);
+			showDialog(DATE_DIALOG_ID);
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 		};
 	    
 	    
-		static final int DATE_DIALOG3_ID = 0;
+		static final int DATE_DIALOG_ID = 0;
 
 	    @Override
 	    protected Dialog onCreateDialog(int id) {
@@ -359,7 +359,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	    	int cbday;
 	        switch (id) {
 	            
-	        case DATE_DIALOG3_ID:
+	        case DATE_DIALOG_ID:
 	        	Calendar c = Calendar.getInstance();
 	        	// The picker opens on tomorrow, the earliest date accepted.
 	        	c.add(Calendar.DAY_OF_YEAR, 1); //Start the picker at tomorrow

@@ -72,7 +72,7 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 		switch (id) {
 		// The Activity builds this dialog only the first time showDialog asks for it and reuses it
 		// afterwards, so it starts on the date shown at that first call.
-		case DATE_DIALOG6_ID:
+		case DATE_DIALOG_ID:
 			onCreateDialogRes = new DatePickerDialog(EditEventActivity.this,
 					mDateSetListener, Integer.parseInt(datefromdbvalues[2]),
 					Integer.parseInt(datefromdbvalues[1]) - 1,
@@ -88,7 +88,7 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 	public void onClick(View v) {
 		if (v == add_event_event_date) {
 			// open the date dialog
-			showDialog(DATE_DIALOG6_ID);
+			showDialog(DATE_DIALOG_ID);
 		}
 
 	}
@@ -327,7 +327,7 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 	/**
 	 * Must match the case in onCreateDialog.
 	 */
-	static final int DATE_DIALOG6_ID = 0;
+	static final int DATE_DIALOG_ID = 0;
 
 	private void setupButtonListeners() {
 		button_add_event_add_event
