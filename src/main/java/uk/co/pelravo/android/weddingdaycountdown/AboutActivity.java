@@ -230,7 +230,7 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 			
 			// The launching intent has to carry extras; with none, getExtras gives null and this
 			// line throws.
-			eventId  = (String) getIntent().getExtras().getString("eventId");
+			eventId  = getIntent().getExtras().getString("eventId");
 			    
 		    }	
 	   

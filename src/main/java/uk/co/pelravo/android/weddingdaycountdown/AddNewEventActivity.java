@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,14 +59,12 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	@Override
 	public void onBackPressed() {
 		
-		final ContentResolver contextcontentresolver;
 		Cursor setupcursor;
 		int setupcursorcount;
 		
 		
-		contextcontentresolver = getContentResolver();
 		// Only the row count is used, so only _id is fetched.
-		setupcursor = contextcontentresolver.query(Provider.Constants.CONTENT_URI, new String[] {"_id"},null,null,null);
+		setupcursor = getContentResolver().query(Provider.Constants.CONTENT_URI, new String[] {"_id"},null,null,null);
 		
 		setupcursorcount = setupcursor.getCount();
 		setupcursor.close();
@@ -169,8 +166,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	           			values.put("ev_background","5"); 
 	           			values.put("ev_music","romance.mp3"); 
 	           			
-						ContentResolver contactcintentresolver = getContentResolver();
-						contactcintentresolver.insert(Provider.Constants.CONTENT_URI, values);						           			
+						getContentResolver().insert(Provider.Constants.CONTENT_URI, values);						           			
 	           	    
 	           		} catch (Exception e) {
 	           	  		
@@ -217,8 +213,7 @@ public class AddNewEventActivity extends Activity implements android.view.View.O
 	    
 	    private void showToastMessage(String msg)
 	    {
-	        Toast toast = Toast.makeText(AddNewEventActivity.this, msg, Toast.LENGTH_SHORT);
-	        toast.show();
+	        Toast.makeText(AddNewEventActivity.this, msg, Toast.LENGTH_SHORT).show();
 	    }
 	    
 	    

@@ -166,22 +166,17 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 
 	private void setupViews() {
 
-		// Display event data
-		String ev_type = curType;
-		String ev_date = curEventDate;
-		String ev_loc = curEventLocation;
-
 		// add_event_event_date
 		add_event_event_date = (Button) findViewById(R.id.edittext_add_event_event_date);
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		long date = Long.parseLong(ev_date);
+		long date = Long.parseLong(curEventDate);
 		// stored date is in seconds
 		Date dateObj = new Date(date * 1000);
 		add_event_event_date.setText(formatter.format(dateObj));
 
 		// add_event_event_location
 		add_event_event_location = (EditText) findViewById(R.id.edittext_add_event_event_location);
-		add_event_event_location.setText(ev_loc);
+		add_event_event_location.setText(curEventLocation);
 
 		// Button buttons for add
 		button_add_event_add_event = (Button) findViewById(R.id.button_addevent_add);
@@ -196,7 +191,7 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 		spinner.setAdapter(spinneradapter);
 
 		// spinner selector
-		int spinnerPosition = spinneradapter.getPosition(ev_type);
+		int spinnerPosition = spinneradapter.getPosition(curType);
 		spinner.setSelection(spinnerPosition);
 	}
 
@@ -338,9 +333,7 @@ public class EditEventActivity extends Activity implements android.view.View.OnC
 	}
 
 	private void showToastMessage(String msg) {
-		Toast error = Toast.makeText(EditEventActivity.this, msg,
-				Toast.LENGTH_LONG);
-		error.show();
+		Toast.makeText(EditEventActivity.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

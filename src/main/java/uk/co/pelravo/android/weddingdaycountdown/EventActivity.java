@@ -30,7 +30,6 @@ import com.google.ads.AdView;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -103,9 +102,8 @@ public class EventActivity extends Activity {
 		getEventData(eventId);
 
 		// Check daylight
-		TimeZone myTimeZone = SimpleTimeZone.getDefault();
+		TimeZone myTimeZone = TimeZone.getDefault();
 		Date myDate = new Date();
-		myTimeZone.inDaylightTime(myDate);
 		if (myTimeZone.inDaylightTime(myDate)) {
 			timesaving = "true - daylightsaving ON";
 		} else {
@@ -250,8 +248,7 @@ public class EventActivity extends Activity {
 	}
 
 	private void showToastMessage(String msg) {
-		Toast error = Toast.makeText(EventActivity.this, msg, Toast.LENGTH_LONG);
-		error.show();
+		Toast.makeText(EventActivity.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
