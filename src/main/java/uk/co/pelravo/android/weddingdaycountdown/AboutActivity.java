@@ -3,6 +3,7 @@ package uk.co.pelravo.android.weddingdaycountdown;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -187,8 +188,8 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 			webview_about_us.getSettings().setDomStorageEnabled(true);
 			
 			webview_about_us.loadUrl("file:///android_asset/aboutus.html");
-			// A colour of 0 is fully transparent, so the layout background shows behind the page.
-			webview_about_us.setBackgroundColor(0);
+			// Transparent, so the layout background shows behind the page.
+			webview_about_us.setBackgroundColor(Color.TRANSPARENT);
 			
 			webview_about_us_hairline=(WebView)findViewById(R.id.aboutushairline);
 			webview_about_us_hairline.setWebViewClient(new NewsClient());
@@ -196,7 +197,7 @@ private class aeslinkImgLinkListener implements View.OnClickListener{
 			webview_about_us_hairline.getSettings().setDomStorageEnabled(true);
 			
 			webview_about_us_hairline.loadUrl("file:///android_asset/hairline.html");
-			webview_about_us_hairline.setBackgroundColor(0);
+			webview_about_us_hairline.setBackgroundColor(Color.TRANSPARENT);
 			
 			about_button_ok = (Button)findViewById(R.id.about_myeventsbutton) ;
 			about_button_ok.setOnClickListener(new addOkButtonListener());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -121,7 +122,7 @@ public class EventActivity extends Activity {
 				+ "&ev_date=" + Uri.encode(curEventDate) + "&ev_timesaving=" + Uri.encode(timesaving);
 		mWebView.loadUrl("file:///android_asset/mobi/Mobiscroll.htm?"
 				+ postData);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Setup additional event data here
 		DateTime datetimenow = new DateTime();
