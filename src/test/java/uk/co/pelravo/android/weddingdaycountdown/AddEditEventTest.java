@@ -59,7 +59,7 @@ public class AddEditEventTest {
 	@Test
 	public void bothScreensKeepTheDateBetweenTomorrowAndAThousandDaysAhead() {
 		saveEvent("Wedding", 30, "Chapel", "3");
-		Activity[] screens = { addScreen(), editScreen() };
+		Activity[] screens = { addScreen(), open(R.id.mn_edit_details, EditEventActivity.class) };
 		for (Activity screen : screens) {
 			pickDate(screen, 0);
 			assertEquals("Please specify date from tomorrow", ShadowToast.getTextOfLatestToast());
@@ -96,7 +96,7 @@ public class AddEditEventTest {
 	public void editOpensFilledAndSaveUpdatesOnlyThatEvent() {
 		long hen = saveEvent("Hen night", 20, "Town", "4");
 		long wedding = saveEvent("Wedding", 30, "Chapel", "3");
-		EditEventActivity edit = editScreen();
+		EditEventActivity edit = open(R.id.mn_edit_details, EditEventActivity.class);
 
 		assertEquals("Hen night", ((Spinner) edit.findViewById(R.id.spinner2)).getSelectedItem());
 		assertEquals(day(20), text(edit.getWindow().getDecorView(), R.id.edittext_add_event_event_date));
@@ -120,12 +120,12 @@ public class AddEditEventTest {
 	@Test
 	public void editCancelAndBackReopenTheEventUnchanged() {
 		long id = saveEvent("Wedding", 30, "Chapel", "3");
-		EditEventActivity edit = editScreen();
+		EditEventActivity edit = open(R.id.mn_edit_details, EditEventActivity.class);
 		((EditText) edit.findViewById(R.id.edittext_add_event_event_location)).setText("Castle");
 		click(edit, R.id.button_addevent_cancel);
 		assertEquals(String.valueOf(id), started(edit, EventActivity.class).getStringExtra("eventId"));
 
-		edit = editScreen();
+		edit = open(R.id.mn_edit_details, EditEventActivity.class);
 		edit.onBackPressed();
 		assertEquals(String.valueOf(id), started(edit, EventActivity.class).getStringExtra("eventId"));
 		assertEquals("Chapel", column(id, "ev_location"));
@@ -136,13 +136,6 @@ public class AddEditEventTest {
 		WeddingdayCountdownActivity list = eventList();
 		click(list, R.id.button_add_new_event);
 		return follow(list, AddNewEventActivity.class);
-	}
-
-	/** The edit screen of the first event, opened from its event screen's menu. */
-	static EditEventActivity editScreen() {
-		EventActivity event = openEvent(0);
-		chooseFromMenu(event, R.id.mn_edit_details);
-		return follow(event, EditEventActivity.class);
 	}
 
 	/** Picks the day this many days from today through the date button's dialog. */

@@ -7,7 +7,6 @@ import static uk.co.pelravo.android.weddingdaycountdown.EventScreenTest.assertMu
 import static uk.co.pelravo.android.weddingdaycountdown.EventScreenTest.musicIsPlaying;
 import static uk.co.pelravo.android.weddingdaycountdown.Screens.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -108,12 +107,5 @@ public class MenuScreensTest {
 		click(about, R.id.about_myeventsbutton);
 		assertMusicStopped();
 		started(about, WeddingdayCountdownActivity.class);
-	}
-
-	/** Opens the first event's screen from the list and chooses this menu item. */
-	static <T extends Activity> T open(int menuItem, Class<T> screen) {
-		EventActivity event = openEvent(0);
-		chooseFromMenu(event, menuItem);
-		return follow(event, screen);
 	}
 }

@@ -72,6 +72,13 @@ final class Screens {
 		return follow(list, EventActivity.class);
 	}
 
+	/** Opens the first event's screen from the list and chooses this menu item. */
+	static <T extends Activity> T open(int menuItem, Class<T> screen) {
+		EventActivity event = openEvent(0);
+		chooseFromMenu(event, menuItem);
+		return follow(event, screen);
+	}
+
 	/** The screen that this one started last, checked to be of the expected class and set up. */
 	static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		return Robolectric.buildActivity(expected, started(from, expected)).setup().get();

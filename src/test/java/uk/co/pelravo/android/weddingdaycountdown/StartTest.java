@@ -2,10 +2,11 @@ package uk.co.pelravo.android.weddingdaycountdown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static uk.co.pelravo.android.weddingdaycountdown.Screens.text;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,9 @@ public class StartTest {
 		ListView rows = list.getListView();
 		System.out.println("Event list: " + rows.getCount() + " events");
 		for (int i = 0; i < rows.getCount(); i++) {
-			android.view.View row = rows.getAdapter().getView(i, null, rows);
-			System.out.println("  " + ((TextView) row.findViewById(R.id.eventnameText)).getText() + ", "
-					+ ((TextView) row.findViewById(R.id.dateText)).getText() + ", "
-					+ ((TextView) row.findViewById(R.id.eventlocationText)).getText());
+			View row = rows.getAdapter().getView(i, null, rows);
+			System.out.println("  " + text(row, R.id.eventnameText) + ", " + text(row, R.id.dateText) + ", "
+					+ text(row, R.id.eventlocationText));
 		}
 	}
 }
